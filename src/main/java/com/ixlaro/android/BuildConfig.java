@@ -1,0 +1,5 @@
+package com.ixlaro.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
