@@ -1,7 +1,9 @@
 package com.ixlaro.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
@@ -184,6 +186,27 @@ public class MainActivity extends Cocos2dxActivity{
 		if(thiz != null) {
 			thiz.showExitDialog("","Quit Game?");
 		}
+	}
+
+	private void showExitDialog(final String title, final String message)
+	{
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// OK quits the game; cancel only closes the dialog.
+				new AlertDialog.Builder(MainActivity.this)
+					.setTitle(title)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, null)
+					.show();
+			}
+		});
 	}
 	
 	// in case it is not ready, we need call loadInterstitialAD() to load an AD and try again next time.
