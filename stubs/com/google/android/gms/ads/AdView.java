@@ -24,4 +24,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	// A banner spans the width it is given and is as high as its ad size.
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthSpec), adSize.getHeightInPixels(getContext()));
+	}
 }
