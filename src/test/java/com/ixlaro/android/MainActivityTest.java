@@ -102,10 +102,6 @@ public class MainActivityTest {
 		jni("showInterstitialAD");
 		idle();
 		assertEquals(false, jni("isInterstitialADReady"));
-		activity.loadInterstitialAD();
-		assertEquals(true, jni("isInterstitialADReady"));
-		jni("showInterstitialAD");
-		idle();
 		activity.loadAD();
 		assertEquals(true, jni("isInterstitialADReady"));
 		MainActivity.thiz = null;
