@@ -265,7 +265,7 @@ public class MainActivity extends Cocos2dxActivity{
 
         // The UUID is derived only from the hash codes of these three strings, so equal inputs on
         // the same device always give the same id.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         Log.d(TAG, "uuid=" + deviceId);
         return deviceId;

@@ -136,7 +136,7 @@ public class MainActivityTest {
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 		TelephonyManager tm = activity.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setDeviceId("1");
-		shadowOf(tm).setSimSerialNumber("8901");
+		shadowOf(tm).setSimSerialNumber("89014103211118510720");
 		Object first = jni("getUUID");
 		assertEquals(first, jni("getUUID"));
 		shadowOf(tm).setDeviceId("2");
